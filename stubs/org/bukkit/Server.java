@@ -23,7 +23,7 @@ import org.yaml.snakeyaml.Yaml;
 public class Server {
 	Map<String, Player> players = new LinkedHashMap<String, Player>();
 	PluginManager pluginManager = new PluginManager();
-	Map<String, Map<String, Object>> description;
+	Map<String, Object> description;
 	JavaPlugin plugin;
 
 	public Player getPlayer(String name) {
@@ -42,8 +42,8 @@ public class Server {
 
 	void start(String folder) throws Exception {
 		description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
-		pluginManager.permissions.addAll(description.get("permissions").keySet());
-		plugin = (JavaPlugin) Class.forName(String.valueOf(description.get("main"))).newInstance();
+		pluginManager.permissions.addAll(((Map<String, ?>) description.get("permissions")).keySet());
+		plugin = (JavaPlugin) Class.forName((String) description.get("main")).newInstance();
 		plugin.server = this;
 		plugin.dataFolder = Paths.get(folder, "plugins/" + description.get("name"));
 		plugin.onEnable();
@@ -88,7 +88,7 @@ public class Server {
 	void command(CommandSender sender, String line) {
 		String[] args = line.split(" ");
 		Player target = args.length > 2 ? getPlayer(args[1]) : null;
-		if (description.get("commands").containsKey(args[0])) {
+		if (((Map<?, ?>) description.get("commands")).containsKey(args[0])) {
 			plugin.onCommand(sender, new Command(), args[0], Arrays.copyOfRange(args, 1, args.length));
 		} else if (args[0].matches("msg|tell|w") && target != null) {
 			target.sendMessage(sender.getName() + " whispers to you: " + line.split(" ", 3)[2]);
